@@ -2,6 +2,7 @@ package dravidor.engine3d;
 
 import java.awt.Color;
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Mesh kept as a vertex table plus a face-by-vertex index table, filled in order through
@@ -52,6 +53,8 @@ public class FacetedObject
 	     for ( int j = 0; j < Math.min( n, vi[i].length ); j++ ) 
 	    	 vindex[i][j] = vi[i][j];
 	  }
+	  vSamplesModal = Math.max( 1, v / SamplesDesired );
+	  fSamplesModal = Math.max( 1, f / SamplesDesired );
    }
 	
    public FacetedObject( int v_p, int f_p, int n_p ) 
@@ -126,7 +129,17 @@ public class FacetedObject
    public boolean getSolidRendering() { return wantSolidRendering; }
    public Color getPenColor() { return penColor; }
    public Color getFillColor() { return fillColor; }
-   public void describe() {}
+   /**
+    * Prints the counts, then every vSamplesModal-th vertex and every fSamplesModal-th face.
+    */
+   public void describe()
+   {
+	  System.out.println( "FacetedObject: " + v + " vertices, " + f + " faces, " + n + " per face" );
+	  for ( int i = 0; i < v; i += vSamplesModal )
+		 System.out.println( "  vertex " + i + ": " + Arrays.toString( verticies[i] ) );
+	  for ( int i = 0; i < f; i += fSamplesModal )
+		 System.out.println( "  face " + i + ": " + Arrays.toString( vindex[i] ) );
+   }
     
    final int SamplesDesired = 5;
    int vSamplesModal;

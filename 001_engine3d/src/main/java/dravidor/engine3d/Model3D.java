@@ -166,6 +166,7 @@ public class Model3D
 	  StreamTokenizer st = new StreamTokenizer( is );
       st.eolIsSignificant( true );
       st.commentChar( '#' );
+      st.ordinaryChar( '/' );
       while ( true ) {
           switch ( st.nextToken() ) {
           default:
@@ -201,9 +202,10 @@ public class Model3D
 							   start = n;
 						   prev = n;
 					   }
-					   if ( st.ttype != '/' )
+					   else if ( st.ttype != '/' )
 						   break;
-					   st.nextToken();
+					   else if ( st.nextToken() != StreamTokenizer.TT_NUMBER )
+						   st.pushBack();
 				   }
 				   if ( start >= 0 ) 
 					   add( start - 1, prev - 1 );

@@ -65,7 +65,6 @@ public class OF_off implements Drawable {
         fo = FileParse.readNffObject(modelName);
       fo.describe();
       prepObject();
-      fo = null;   // release memory
     }
     catch (IOException e) {
       System.err.println("Error: " + e);
@@ -192,9 +191,9 @@ public class OF_off implements Drawable {
     // Holds up to six facet vertices plus the closing copy of the first one.
     final int MAX_VERTS = 7;   // set length of new[]'s for vx and vy
     int vx[] = new int[MAX_VERTS], vy[] = new int[MAX_VERTS];
-    g.setColor(fo.getPenColor());
     if (vert == null ) return;
     if (nVerts <= 0  ) return;
+    g.setColor(fo.getPenColor());
     if ( fo.getSolidRendering() ) {
       // sort facets ...
       for (int i=0; i < nFacets; ++i ) {

@@ -1,5 +1,6 @@
 package dravidor.engine3d;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
@@ -138,6 +139,7 @@ public class Object3d  {
        setPainted();
    } else {
       if (message != null ) {
+         g.setColor( Color.black );
          g.drawString( "Error in model:", 4, 20   );
          g.drawString( message, 10, 40);
          System.out.println("Error in model : " + message );
