@@ -17,7 +17,7 @@ public class Window3d extends Panel implements Runnable {
 
   private static final long serialVersionUID = 1L;
   private Thread winThread = null;
-  private boolean ready;
+  private volatile boolean ready;
   public  boolean offScreenOk;
   Image offScreen;
   Graphics offGraphics;
