@@ -2,7 +2,9 @@ package dravidor.engine3d;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,8 +37,8 @@ class ModelLoadTest
 	/** Paints the object as Window3d does and returns the image. */
 	static BufferedImage paint( Object3d o ) {
 		BufferedImage img = new BufferedImage( 200, 200, BufferedImage.TYPE_INT_RGB );
-		java.awt.Graphics g = img.getGraphics();
-		g.setColor( java.awt.Color.white );
+		Graphics g = img.getGraphics();
+		g.setColor( Color.white );
 		g.fillRect( 0, 0, 200, 200 );
 		o.paintOffscreen( g, 200, 200 );
 		return img;
@@ -86,12 +88,13 @@ class ModelLoadTest
 
 	@Test
 	void unreadableOffFileGivesAnEmptyModel() throws IOException {
-		for ( String name : new String[] { dir.resolve( "missing.off" ).toString(), file( "bad.off", "OFF\n3 x 1\n" ) } ) {
+		String badHeader = file( "bad.off", "OFF\n3 x 1\n" );
+		assertThrows( IOException.class, () -> FileParse.readOffObject( badHeader ) );
+		for ( String name : new String[] { dir.resolve( "missing.off" ).toString(), badHeader } ) {
 			Object3d o = new Object3d( new Dimension( 200, 200 ) );
 			assertNotNull( o.loadModel( name ) );
 			assertEquals( 0, count( paint( o ), false ) );
 		}
-		assertThrows( IOException.class, () -> FileParse.readOffObject( file( "bad.off", "OFF\n3 x 1\n" ) ) );
 	}
 
 	@Test

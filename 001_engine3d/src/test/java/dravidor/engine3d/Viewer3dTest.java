@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,7 +44,7 @@ class Viewer3dTest
 			for ( int i = 0; i < 50 && ( w.object3d == null || w.object3d.md == null ); i++ )
 				Thread.sleep( 100 );
 			assertNotNull( w.object3d.md );
-			assertFalse( java.util.Arrays.equals( turn( w ), turn( w ) ), "spins from the start" );
+			assertFalse( Arrays.equals( turn( w ), turn( w ) ), "spins from the start" );
 
 			Checkbox spin = (Checkbox) frame.getComponent( 2 );
 			click( spin, 8, spin.getHeight() / 2 );
@@ -60,11 +61,11 @@ class Viewer3dTest
 			}
 			robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
 			double[] dragged = turn( w );
-			assertFalse( java.util.Arrays.equals( stopped, dragged ), "dragging turns the model" );
+			assertFalse( Arrays.equals( stopped, dragged ), "dragging turns the model" );
 			assertArrayEquals( dragged, turn( w ), "spin stays off after the drag" );
 
 			click( spin, 8, spin.getHeight() / 2 );
-			assertFalse( java.util.Arrays.equals( turn( w ), turn( w ) ), "ticking spins again" );
+			assertFalse( Arrays.equals( turn( w ), turn( w ) ), "ticking spins again" );
 		} finally {
 			w.Stop();
 			frame.dispose();
