@@ -67,7 +67,7 @@ public class FileParse
 		}
 		fo = new FacetedObject( nVerticies );
 		int num = 0, coordnum = 0;
-		while ( num < nVerticies ) {
+		while ( num < nVerticies && stream.ttype != StreamTokenizer.TT_EOF ) {
 			switch ( stream.nextToken() ) {
 
 			case StreamTokenizer.TT_NUMBER:
@@ -88,18 +88,18 @@ public class FileParse
 				break;
 
 			} // close: switch ( stream.nextToken() )
-		} // close:  while ( num < nVerticies )
+		} // close:  while ( num < nVerticies ), or at end of file
 		num = 0;
 		coordnum = 0;
 		boolean gotnum = false;
-		while ( num < nFacets ) {
+		while ( num < nFacets && stream.ttype != StreamTokenizer.TT_EOF ) {
 			switch ( stream.nextToken() ) {
 			case StreamTokenizer.TT_NUMBER:
 				// The first number on a face line is its vertex count. The table is sized from the
 				// first face only, and extra indices on a line are ignored.
 				if ( !gotnum ) {
-					nEdgesPerFacet = (int) stream.nval;
 					if ( ( num == 0 ) ) {
+						nEdgesPerFacet = (int) stream.nval;
 					    fo.createVectorIndex( nFacets, nEdgesPerFacet );
 					}
 					gotnum = true;
@@ -118,7 +118,8 @@ public class FileParse
 				}
 				gotnum = false;
 			}
-		} // close: while ( num < nFacets )
+		} // close: while ( num < nFacets ), or at end of file
+		is.close();
 		return ( fo );
 	}
 
@@ -211,7 +212,9 @@ public class FileParse
 					st.nextToken();
 					// File indices are 1-based and table rows 0-based: index 1 becomes row 0.
 					curr = (int) st.nval - 1;
-					fo.setVectorIndex( (int) st.nval - 1 );
+					// as in OFF files, indices beyond the first face's count are ignored
+					if ( j < fo.n )
+						fo.setVectorIndex( (int) st.nval - 1 );
 				}
 				st.nextToken();  // token after the face line
 				// End of file ends the face loop early without error.

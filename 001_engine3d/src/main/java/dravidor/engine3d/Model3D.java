@@ -75,8 +75,8 @@ public class Model3D
 				  double x = 0., y = 0., z = 0.;
 				  polyvert = 0;
 				  st.nextToken();
-				  // read coordinate triples until the next word
-				  while ( st.ttype != StreamTokenizer.TT_WORD ) {
+				  // read coordinate triples until the next word or the end of the file
+				  while ( st.ttype != StreamTokenizer.TT_WORD && st.ttype != StreamTokenizer.TT_EOF ) {
 					  if ( st.ttype == StreamTokenizer.TT_NUMBER ) {
 						  x = st.nval;
 						  if ( st.nextToken() == StreamTokenizer.TT_NUMBER ) {

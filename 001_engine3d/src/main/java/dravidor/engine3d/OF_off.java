@@ -54,7 +54,7 @@ public class OF_off implements Drawable {
 	  modelFilename ="custom";
 	 }
   
-  OF_off (String modelName) {
+  OF_off (String modelName) throws IOException {
     this();
     modelFilename = modelName;
     try {
@@ -68,6 +68,7 @@ public class OF_off implements Drawable {
     }
     catch (IOException e) {
       System.err.println("Error: " + e);
+      throw e;
     }
   }
 
@@ -102,6 +103,7 @@ public class OF_off implements Drawable {
     findex= new int[nFacets];   // zsort index - drawing order of the facets
   for(int i=0 ; i<nFacets; ++i )      // reset index pointers
         findex[i]=i;                  // ... may not be in order after we sort
+    readyForShading = false;          // this object's normals are not yet calculated
 
     int j=0;  
     int i;
@@ -188,8 +190,8 @@ public class OF_off implements Drawable {
   
   @Override
   public synchronized void Paint(Graphics g) {
-    // Holds up to six facet vertices plus the closing copy of the first one.
-    final int MAX_VERTS = 7;   // set length of new[]'s for vx and vy
+    // Holds a facet's vertices plus the closing copy of the first one.
+    final int MAX_VERTS = fo.n + 1;   // set length of new[]'s for vx and vy
     int vx[] = new int[MAX_VERTS], vy[] = new int[MAX_VERTS];
     if (vert == null ) return;
     if (nVerts <= 0  ) return;
@@ -204,7 +206,7 @@ public class OF_off implements Drawable {
     	}
     	facet[i].zdepth = average_depth / facet[i].nVerts;;
       }
-       qs(0,nFacets-1);             // call quicksort(algorithm) on facets... order by zdepth
+       if (nFacets > 0) qs(0,nFacets-1);             // call quicksort(algorithm) on facets... order by zdepth
     }
 
     for (int f=0; f < nFacets; ++f ) {

@@ -25,11 +25,11 @@ public class Window3d extends Panel implements Runnable {
   Object3d    object3d = null;
   int prevx, prevy;
   float xthetaSum, ythetaSum;
-  boolean new_spin_request = false;
+  volatile boolean new_spin_request = false;
   /**
    * Static: pausing or spinning affects every Window3d.
    */
-  private static boolean spinDesired = true;
+  private static volatile boolean spinDesired = true;
   public static int spinDelay = 20;
   /**
    * Static: each Object3d takes the size of the window constructed last.
@@ -235,8 +235,7 @@ public class Window3d extends Panel implements Runnable {
   @Override
   public synchronized void update(Graphics g) {
     Dimension dim = super.size();      // reuse the offscreen buffer
-    if (offScreen == null)
-      createOffScreenImage(dim);
+    createOffScreenImage(dim);
     offGraphics.setColor(Color.white);
     offGraphics.fillRect(0,0,dim.width, dim.height);
     // The first update draws the loading message straight onto the panel and leaves the buffer
@@ -244,7 +243,7 @@ public class Window3d extends Panel implements Runnable {
     if (startScreenShown == false ){   // first update shows the loading message
     	startScreenShown = true;
     	displayStartMessage();
-    } else {
+    } else if (object3d != null) {   // null until the thread has begun loading the model
       object3d.paintOffscreen(offGraphics, dim.width, dim.height);
       g.drawImage( offScreen, 0, 0, null);  // 0,0 is upper left corner x,y position...
     }

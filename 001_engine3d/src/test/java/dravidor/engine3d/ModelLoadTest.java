@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,7 +79,8 @@ class ModelLoadTest
 	@Test
 	void failedLoadsShowErrorInModel() throws IOException {
 		for ( String name : new String[] { file( "model.txt", OBJ ), dir.resolve( "missing.obj" ).toString(),
-		                                   file( "bad.obj", "v 0 0 0\nv 1 0 0\nf 1 2 x\n" ) } ) {
+		                                   file( "bad.obj", "v 0 0 0\nv 1 0 0\nf 1 2 x\n" ),
+		                                   dir.resolve( "missing.off" ).toString(), file( "bad.off", "OFF\n3 x 1\n" ) } ) {
 			Object3d o = new Object3d( new Dimension( 200, 200 ) );
 			assertNull( o.loadModel( name ) );
 			assertTrue( o.message.contains( "load model error" ), o.message );
@@ -87,14 +89,32 @@ class ModelLoadTest
 	}
 
 	@Test
-	void unreadableOffFileGivesAnEmptyModel() throws IOException {
-		String badHeader = file( "bad.off", "OFF\n3 x 1\n" );
-		assertThrows( IOException.class, () -> FileParse.readOffObject( badHeader ) );
-		for ( String name : new String[] { dir.resolve( "missing.off" ).toString(), badHeader } ) {
-			Object3d o = new Object3d( new Dimension( 200, 200 ) );
-			assertNotNull( o.loadModel( name ) );
-			assertEquals( 0, count( paint( o ), false ) );
-		}
+	void offFacesOfMoreThanSixVerticesOrNoFacesArePainted() throws IOException {
+		String heptagon = "OFF\n7 1 7\n1 0 0\n.6 .8 0\n-.2 1 0\n-.9 .4 0\n-.9 -.4 0\n-.2 -1 0\n.6 -.8 0\n7 0 1 2 3 4 5 6\n";
+		Object3d o = new Object3d( new Dimension( 200, 200 ) );
+		assertNotNull( o.loadModel( file( "h.off", heptagon ) ) );
+		assertTrue( count( paint( o ), true ) > 300 );
+		assertNotNull( o.loadModel( file( "p.off", "OFF\n3 0 0\n0 0 0\n1 0 0\n0 1 0\n" ) ) );
+		assertEquals( 0, count( paint( o ), true ) );
+	}
+
+	@Test
+	void facesBeyondTheFirstFacesCountAreIgnored() throws IOException {
+		FacetedObject off = FileParse.readOffObject( file( "m.off", "OFF\n4 3 5\n0 0 0\n1 0 0\n0 1 0\n1 1 0\n3 0 1 2\n4 1 3 2 0\n3 0 2 3\n" ) );
+		FacetedObject nff = FileParse.readNffObject( file( "m.nff", "4\n0 0 0\n1 0 0\n0 1 0\n1 1 0\n3\n3 1 2 3\n4 2 4 3 1\n3 1 3 4\n" ) );
+		for ( FacetedObject fo : new FacetedObject[] { off, nff } )
+			assertArrayEquals( new int[][] { { 0, 1, 2 }, { 1, 3, 2 }, { 0, 2, 3 } }, fo.vindex );
+	}
+
+	@Test
+	void filesEndingWithoutLineEndOrEarlyAreRead() throws IOException {
+		String noLineEnd = file( "n.off", "OFF\n3 1 3\n0 0 0\n1 0 0\n0 1 0\n3 2 1 0" );
+		String cut = file( "c.off", "OFF\n3 1 3\n0 0 0\n1 0 0\n" );
+		String points = file( "p.wrl", "Coordinate3 {\n point [ 0 0 0, 1 0 0 ]\n}\n" );
+		FacetedObject fo = assertTimeoutPreemptively( Duration.ofSeconds( 5 ), () -> FileParse.readOffObject( noLineEnd ) );
+		assertArrayEquals( new int[] { 2, 1, 0 }, fo.vindex[0] );
+		assertEquals( 0, assertTimeoutPreemptively( Duration.ofSeconds( 5 ), () -> FileParse.readOffObject( cut ) ).f );
+		assertEquals( 2, assertTimeoutPreemptively( Duration.ofSeconds( 5 ), () -> new Model3D( points, 0 ) ).nvert );
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +30,22 @@ class Viewer3dTest
 		robot.mousePress( InputEvent.BUTTON1_DOWN_MASK );
 		robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
 		Thread.sleep( 300 );
+	}
+
+	@Test
+	void paintsBeforeTheModelIsLoadedDrawNothing() {
+		Frame f = new Frame();
+		Window3d w = new Window3d( 100 );
+		f.add( w );
+		f.pack();
+		try {
+			Window3d.startScreenShown = true;
+			BufferedImage img = new BufferedImage( 100, 100, BufferedImage.TYPE_INT_RGB );
+			w.update( img.getGraphics() );
+			assertEquals( 0, img.getRGB( 50, 50 ) & 0xffffff );
+		} finally {
+			f.dispose();
+		}
 	}
 
 	@Test
