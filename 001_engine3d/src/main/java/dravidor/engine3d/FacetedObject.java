@@ -103,7 +103,6 @@ public class FacetedObject
 	  int row = currentEntry / n;
 	  int col = currentEntry++ % n;
 	  vindex[row][col] = val;
-	  if ( ( row % fSamplesModal == 0 ) && ( col == 3 ) ) {}
    }
 
    public void setSolidRendering( boolean solid )

@@ -98,7 +98,7 @@ public class FileParse
 				// The first number on a face line is its vertex count. The table is sized from the
 				// first face only, and extra indices on a line are ignored.
 				if ( !gotnum ) {
-					if ( ( num == 0 ) ) {
+					if ( num == 0 ) {
 						nEdgesPerFacet = (int) stream.nval;
 					    fo.createVectorIndex( nFacets, nEdgesPerFacet );
 					}
@@ -202,7 +202,6 @@ public class FileParse
 			numFaces = (int) st.nval;
 			// Consumes the end of the face count line.
 			st.nextToken();
-			int first = -1, curr = -1, prev = -1;
 			for ( int i = 0; i < numFaces; i++ ) {
 				st.nextToken();
 				int n = (int) st.nval;
@@ -211,10 +210,10 @@ public class FileParse
 				for ( int j = 0; j < n; j++ ) {
 					st.nextToken();
 					// File indices are 1-based and table rows 0-based: index 1 becomes row 0.
-					curr = (int) st.nval - 1;
+					int curr = (int) st.nval - 1;
 					// as in OFF files, indices beyond the first face's count are ignored
 					if ( j < fo.n )
-						fo.setVectorIndex( (int) st.nval - 1 );
+						fo.setVectorIndex( curr );
 				}
 				st.nextToken();  // token after the face line
 				// End of file ends the face loop early without error.

@@ -49,8 +49,6 @@ public class OF_off implements Drawable {
 	  isShading = fo.getShading(); 
 	  fo.describe(); 
 	  prepObject();
-	  // Clears only the parameter; the field still holds the object Paint reads its colors from.
-	  p_fo = null;
 	  modelFilename ="custom";
 	 }
   
@@ -130,8 +128,6 @@ public class OF_off implements Drawable {
    */
   public static void tranformNormal(  Matrix3d mat ) {
 	  
-	  double toDegrees = 180.0d/Math.PI;
-	  
       Vec toLight = new Vec( 1,0, -1 );  // toward you and to the left 
       toLight.normalize();               // ... direction in unit vector
       
@@ -204,7 +200,7 @@ public class OF_off implements Drawable {
         for ( int c=0; c < facet[i].nVerts ; ++ c )   {    // rotation can shift z values negative
     	    average_depth +=  tvert[ facet[i].index[c]+2];
     	}
-    	facet[i].zdepth = average_depth / facet[i].nVerts;;
+    	facet[i].zdepth = average_depth / facet[i].nVerts;
       }
        if (nFacets > 0) qs(0,nFacets-1);             // call quicksort(algorithm) on facets... order by zdepth
     }

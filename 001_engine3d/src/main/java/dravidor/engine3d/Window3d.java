@@ -138,8 +138,6 @@ public class Window3d extends Panel implements Runnable {
    * clears spinDesired.
    */
   public void spin_it() {
-    int limit = 100;
-    int i = 0;
     while (spinDesired == true) {
           object3d.spin();
           repaint();
