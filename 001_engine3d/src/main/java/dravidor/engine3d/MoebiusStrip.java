@@ -17,7 +17,7 @@ public class MoebiusStrip {
    
    	 double width = 16.0;
    	 double halfWidth = width / 2.0;
-   	 double  radiansPerSeg = 2 * Math.PI / (float)numSegs;
+   	 double  radiansPerSeg = 2 * Math.PI / numSegs;
         FacetedObject fo = new FacetedObject( numPoints, numFacets, 4 );
    
         for ( int i = 0; i < numSegs; i++ ) {

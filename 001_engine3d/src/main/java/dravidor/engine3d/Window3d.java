@@ -166,8 +166,8 @@ public class Window3d extends Panel implements Runnable {
   @Override
   public boolean mouseDrag(Event e, int x, int y) {
     // superclass class panel... size()...
-    float xtheta = (float)360.0f*(y-prevy)/super.size().width;    // theta equals angle to rotate x axis w/ y axis
-    float ytheta = (float)360.0f*(prevx-x)/super.size().height;
+    float xtheta = 360.0f*(y-prevy)/super.size().width;    // theta equals angle to rotate x axis w/ y axis
+    float ytheta = 360.0f*(prevx-x)/super.size().height;
     object3d.setMatrixRotation(xtheta,ytheta);     // updates rotation matrix
     // check if we can repaint()...
     if ( object3d.painted ) {

@@ -12,7 +12,7 @@ public class MoebiusStrip {
         double yr = (int) (radius * 0.8);
         double width = 16;
         double halfWidth = width / 2.0;
-        double radiansPerSeg = 2.0 * Math.PI / (float) numSegs;
+        double radiansPerSeg = 2.0 * Math.PI / numSegs;
         FacetedObject fo = new FacetedObject(numPoints, numFacets, 4);
         // Each segment adds two points, at indices 2i and 2i+1, one on each side of the centre
         // line.

@@ -13,7 +13,7 @@ public class Torus {
         int[][]v = new int[max_f][3];
         double dir[] = new double[2];
         for(int i=0;i<s_tor;i++) { // around the torus
-            double tor_dir = ((double)i/(double)s_tor)*2.0*Math.PI;
+            double tor_dir = ((double)i/s_tor)*2.0*Math.PI;
             dir[0] = Math.cos(tor_dir);
             dir[1] = Math.sin(tor_dir);
             for(int j=0;j<s_cyl;j++) { // around cylinder
