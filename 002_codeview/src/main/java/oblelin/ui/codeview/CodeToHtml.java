@@ -68,7 +68,7 @@ public class CodeToHtml {
       		String filename =CacheDir+img.get(i);
       		String eq = tds.get(i);
       		// Equation images use a size one above the code font: 16 + 1 = 17.
-      		Design design = new Design(win,eq,filename,fSize+1); 
+      		new Design(win,eq,filename,fSize+1); 
       	    }
             String out= stool.getOut();
 
@@ -78,7 +78,7 @@ public class CodeToHtml {
             for(int i=0;i<img.size();i++){
       		String filename =CacheDir+img.get(i);
       		String eq = tds.get(i);
-      		Design design = new Design(win,eq,filename,fSize+1); 
+      		new Design(win,eq,filename,fSize+1); 
       	    }
 	    
             out= stool.getOut();
